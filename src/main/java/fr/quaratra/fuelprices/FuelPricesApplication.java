@@ -18,6 +18,6 @@ public class FuelPricesApplication extends Application {
     // Fabric
     Fabric.with(this, new Crashlytics());
     // Google analytics
-    GoogleAnalytics.getInstance(this).a(R.xml.global_tracker);
+    GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker);
   }
 }

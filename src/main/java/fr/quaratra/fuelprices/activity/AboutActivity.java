@@ -23,9 +23,9 @@ public class AboutActivity extends BaseActivity {
     Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolBar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().a(true);
-      getSupportActionBar().b(true);
-      getSupportActionBar().a(R.string.about);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setTitle(R.string.about);
     }
   }
 

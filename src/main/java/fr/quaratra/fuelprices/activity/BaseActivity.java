@@ -11,11 +11,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   @Override protected void onStart() {
     super.onStart();
-    GoogleAnalytics.getInstance(this).a(this);
+    GoogleAnalytics.getInstance(this).reportActivityStart(this);
   }
 
   @Override protected void onStop() {
-    GoogleAnalytics.getInstance(this).c(this);
+    GoogleAnalytics.getInstance(this).reportActivityStop(this);
     super.onStop();
   }
 }

@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements PlacesSearchListener {
   private void showView(View view) {
     final View currentView = getCurrentView();
     if (currentView != view) {
-      UiUtil.switchViews(this, view, currentView);
+      UiUtil.crossFade(this, view, currentView);
     } else if (view.getVisibility() == View.GONE) {
       view.setVisibility(View.VISIBLE);
     }

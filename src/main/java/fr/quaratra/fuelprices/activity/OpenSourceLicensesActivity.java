@@ -16,9 +16,9 @@ public class OpenSourceLicensesActivity extends BaseActivity {
     Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolBar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().a(true);
-      getSupportActionBar().b(true);
-      getSupportActionBar().a(R.string.open_source_licenses);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setTitle(R.string.open_source_licenses);
     }
   }
 

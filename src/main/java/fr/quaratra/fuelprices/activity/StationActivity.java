@@ -55,7 +55,7 @@ public class StationActivity extends BaseActivity implements OnMapReadyCallback 
     ButterKnife.bind(this);
 
     if (mapView != null) {
-      mapView.a(savedInstanceState);
+      mapView.onCreate(savedInstanceState);
       // Posted so it runs after layout, once scrollView has a height. updateMapCamera returns
       // early while the height is 0 or the map is not ready, and onMapReady calls it again.
       scrollView.post(new Runnable() {
@@ -70,8 +70,8 @@ public class StationActivity extends BaseActivity implements OnMapReadyCallback 
     Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolBar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().a(true);
-      getSupportActionBar().b(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     Bundle b = getIntent().getExtras();
@@ -88,7 +88,7 @@ public class StationActivity extends BaseActivity implements OnMapReadyCallback 
   // Google maps
   @Override protected void onDestroy() {
     if (mapView != null) {
-      mapView.e();
+      mapView.onDestroy();
     }
     super.onDestroy();
   }
@@ -96,21 +96,21 @@ public class StationActivity extends BaseActivity implements OnMapReadyCallback 
   @Override public void onLowMemory() {
     super.onLowMemory();
     if (mapView != null) {
-      mapView.f();
+      mapView.onLowMemory();
     }
   }
 
   @Override protected void onPause() {
     super.onPause();
     if (mapView != null) {
-      mapView.b();
+      mapView.onPause();
     }
   }
 
   @Override protected void onResume() {
     super.onResume();
     if (mapView != null) {
-      mapView.a();
+      mapView.onResume();
       // Requested on every resume, so onMapReady can run once per resume.
       mapView.getMapAsync(this);
     }
@@ -119,7 +119,7 @@ public class StationActivity extends BaseActivity implements OnMapReadyCallback 
   @Override protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     if (mapView != null) {
-      mapView.b(outState);
+      mapView.onSaveInstanceState(outState);
     }
   }
 
@@ -189,8 +189,8 @@ public class StationActivity extends BaseActivity implements OnMapReadyCallback 
   @Override public void onMapReady(GoogleMap googleMap) {
     this.googleMap = googleMap;
 
-    this.googleMap.a(true);
-    this.googleMap.getUiSettings().a(false);
+    this.googleMap.setBuildingsEnabled(true);
+    this.googleMap.getUiSettings().setMapToolbarEnabled(false);
 
     enableMyLocation(true);
 
@@ -218,7 +218,7 @@ public class StationActivity extends BaseActivity implements OnMapReadyCallback 
     try {
       // A camera move that throws IllegalStateException is logged to Crashlytics as non-fatal
       // instead of closing the screen. The zoom is fixed at 16.
-      googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16));
+      googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16));
     } catch (IllegalStateException ex) {
       Crashlytics.getInstance().core.logException(ex);
     }
@@ -230,7 +230,7 @@ public class StationActivity extends BaseActivity implements OnMapReadyCallback 
   private void enableMyLocation(boolean b) {
     if (googleMap == null) return;
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-      googleMap.b(b);
+      googleMap.setMyLocationEnabled(b);
     }
   }
 }

@@ -17,7 +17,7 @@ import fr.quaratra.fuelprices.model.FuelStationPrice;
 import fr.quaratra.fuelprices.presenter.FuelStationPresenter;
 
 /**
- * Builds a station info window by parsing the marker's a() value with FuelStation.fromJsonString
+ * Builds a station info window by parsing the marker's snippet with FuelStation.fromJsonString
  * and filling one price row per known fuel type.
  */
 public class CarInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
@@ -47,18 +47,18 @@ public class CarInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         // A fresh view is inflated and bound on every call, so the bound fields always point at
         // the newest window and never at an earlier one.
         View v = View.inflate(this.context, R.layout.info_window_car, null);
         ButterKnife.bind(this, v);
 
-        FuelStation fuelStation = FuelStation.fromJsonString(marker.a());
+        FuelStation fuelStation = FuelStation.fromJsonString(marker.getSnippet());
         FuelStationPresenter.loadBrandIcon(this.context, fuelStation, this.icon);
         FuelStationPresenter.setBrandName(fuelStation, this.title);
         this.updatedAt.setText(fuelStation.getUpdatedAtFormattedDate());

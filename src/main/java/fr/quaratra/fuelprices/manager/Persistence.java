@@ -58,7 +58,7 @@ public class Persistence {
         final String loc = this.preferences.getString("last_location", "");
         // Returns null when no location has been saved.
         return (!TextUtils.isEmpty(loc)) ?
-                Model.fromJsonString(loc, Location.class) :
+                (Location) Model.fromJsonString(loc, Location.class) :
                 null;
     }
 
@@ -83,5 +83,11 @@ public class Persistence {
         return (!TextUtils.isEmpty(json)) ?
                 Search.fromJsonString(json) :
                 null;
+    }
+
+    public boolean saveLastSearch(@NonNull final Search search) {
+        return this.preferences.edit()
+                .putString("last_search", search.toJsonString())
+                .commit();
     }
 }

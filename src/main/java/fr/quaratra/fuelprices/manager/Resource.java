@@ -20,7 +20,7 @@ public class Resource {
         final VectorDrawableCompat drawable = getVectorDrawable(context, id);
         // create can return null. Tinting is then skipped and null is returned.
         if (null != drawable) {
-            DrawableCompat.a(drawable, getColor(context, tint));
+            DrawableCompat.setTint(drawable, getColor(context, tint));
         }
         return drawable;
     }

@@ -244,7 +244,7 @@ public class FuelStationsMapView extends FrameLayout
           getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
       int height =
           getHeight() > 0 ? getHeight() : getResources().getDisplayMetrics().heightPixels;
-      googleMap.a(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding));
+      googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding));
     }
   }
 
@@ -267,7 +267,7 @@ public class FuelStationsMapView extends FrameLayout
     moveCamera(franceBounds, 10);
     setMyLocationEnabled(true);
     UiSettings uiSettings = googleMap.getUiSettings();
-    uiSettings.a(false);
+    uiSettings.setMapToolbarEnabled(false);
     googleMap.setOnInfoWindowClickListener(this);
     googleMap.setInfoWindowAdapter(new CarInfoWindowAdapter(getContext()));
     updateMarkers();
@@ -373,6 +373,7 @@ public class FuelStationsMapView extends FrameLayout
    * view.
    */
   @Override public void onFilterApplied(Search search) {
+    new Persistence(getContext()).saveLastSearch(search);
     presenter.updateSearch(search);
     if (filterDialog != null) {
       filterDialog.clearListener();

@@ -72,9 +72,9 @@ class LocationPresenter implements GoogleApiClient.ConnectionCallbacks,
       int priority,
       int significantDistance) {
     this.locationRequest = LocationRequest.create()
-        .a((long) interval)
-        .b(fastestInterval)
-        .a(priority);
+        .setInterval((long) interval)
+        .setFastestInterval(fastestInterval)
+        .setPriority(priority);
     this.significantDistance = significantDistance;
     this.persistence = persistence;
     // A persisted location is loaded here so setListener can hand it out before any fix arrives.
@@ -191,7 +191,7 @@ class LocationPresenter implements GoogleApiClient.ConnectionCallbacks,
     if (requestCode == 8000) {
       if (resultCode == Activity.RESULT_OK) {
         LocationSettingsStates states = LocationSettingsStates.fromIntent(data);
-        if (states != null && states.e()) {
+        if (states != null && states.isLocationUsable()) {
           // The permission flag is reset so startLocation may prompt once more.
           askedPermission = false;
           startLocation();

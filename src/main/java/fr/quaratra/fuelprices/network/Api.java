@@ -22,7 +22,7 @@ public class Api extends BaseApi {
 
     private Api() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(System.getProperty("fuelprices.api.url", "https://api.example/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 

@@ -16,7 +16,7 @@ public class MapsApi extends BaseApi {
 
     static {
         Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://maps.googleapis.com/")
+            .baseUrl(System.getProperty("fuelprices.maps.url", "https://maps.googleapis.com/"))
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build();
 

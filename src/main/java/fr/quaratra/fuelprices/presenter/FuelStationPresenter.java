@@ -61,8 +61,8 @@ public class FuelStationPresenter {
     public static void loadBrandIcon(Context context, FuelStation station, ImageView imageView) {
         Picasso.with(context)
                 .load(station.getBrand().getIcon())
-                .a(Resource.getVectorDrawable(context, R.drawable.ic_local_gas_station_black_24dp))
-                .b(Resource.getVectorDrawable(context, R.drawable.ic_local_gas_station_black_24dp))
+                .placeholder(Resource.getVectorDrawable(context, R.drawable.ic_local_gas_station_black_24dp))
+                .error(Resource.getVectorDrawable(context, R.drawable.ic_local_gas_station_black_24dp))
                 .into(imageView);
     }
 

@@ -82,7 +82,7 @@ public class SearchView extends FrameLayout implements CardActionListener, Filte
         ButterKnife.bind(this);
 
         adapter = new CardsListAdapter();
-        adapter.setCardActionListener2(this);
+        adapter.setCardActionListener(this);
 
         list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         list.setAdapter(adapter);
@@ -245,7 +245,7 @@ public class SearchView extends FrameLayout implements CardActionListener, Filte
         this.filterDialog = FilterDialogFragment
                 .newInstance(this.search)
                 .setListener(this)
-                .showDialog(((AppCompatActivity) getContext()).e());
+                .showDialog(((AppCompatActivity) getContext()).getSupportFragmentManager());
     }
 
     private void hideSnackbar() {

@@ -30,7 +30,7 @@ public class FuelTypeView extends AppCompatTextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FuelTypeView, defStyleAttr, 0);
         // setTextSize without a unit is in sp.
         setTextSize(12);
-        setTextColor(Resource.getColor2(context, android.R.color.white));
+        setTextColor(Resource.getColor(context, android.R.color.white));
         // 65 sp converted to pixels and truncated. At a scaled density of 2.0 this gives 130 px.
         setMinimumWidth((int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_SP, 65, context.getResources()

@@ -1,0 +1,10 @@
+// Stand-in for Google Play services' Result (see the class comment).
+package com.google.android.gms.common.api;
+
+/**
+ * Stand-in for Google Play services' Result: the outcome of an API call, with its status.
+ */
+public interface Result {
+
+  Status getStatus();
+}
