@@ -44,8 +44,8 @@ public class Start extends AppCase {
     Activity activity = launchMain().get();
     fix(Double.parseDouble(System.getProperty("start.latitude", "48.8566")),
         Double.parseDouble(System.getProperty("start.longitude", "2.3522")));
-    View loader = activity.findViewById(R.id.loader);
-    waitFor("the search", () -> loader.getVisibility() != View.VISIBLE);
+    View filter = activity.findViewById(R.id.map).findViewById(R.id.fab);
+    waitFor("the search", () -> filter.getVisibility() == View.VISIBLE);
     MapView mapView = mapViewOf(activity);
     // Picasso's icons and the layout
     for (int i = 0; i < 10; i++) {

@@ -63,7 +63,12 @@ public abstract class AppCase {
     shadowOf(context().getPackageManager()).installPackage(info);
   }
 
-  @After public void restoreNetwork() {
+  /**
+   * Runs what the last step posted (ButterKnife's debouncing re-enables clicks that way), then
+   * brings the network back.
+   */
+  @After public void settle() {
+    idle();
     BackendServer.setOutage(0);
     PlacesServer.setOffline(false);
   }
@@ -85,7 +90,7 @@ public abstract class AppCase {
   }
 
   /**
-   * The device's location fix at a position.
+   * The device's location fix at a position; the main looper delivers it.
    */
   static void fix(double latitude, double longitude) {
     Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -96,7 +101,6 @@ public abstract class AppCase {
     location.setElapsedRealtimeNanos(System.nanoTime());
     LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
     shadowOf(manager).simulateLocation(location);
-    idle();
   }
 
   /**

@@ -51,7 +51,7 @@ public class FavoritesPanelTest extends AppCase {
 
   @Test public void theSavedFavoritesAreFetchedAndListed() {
     openFavorites(404L, 101L);
-    waitFor("cards", () -> list.isShown() && list.getChildCount() == 2);
+    waitFor("cards", () -> list.isShown() && list.getAdapter().getItemCount() == 2);
     assertEquals(Arrays.asList(404L, 101L), shownIds());
   }
 
@@ -74,9 +74,9 @@ public class FavoritesPanelTest extends AppCase {
 
   @Test public void unstarringACardReloadsTheListWithoutIt() {
     openFavorites(101L, 201L);
-    waitFor("cards", () -> list.getChildCount() == 2);
+    waitFor("cards", () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
     list.getChildAt(0).findViewById(R.id.action_favorite).performClick();
-    waitFor("the reloaded list", () -> list.getChildCount() == 1);
+    waitFor("the reloaded list", () -> list.getAdapter().getItemCount() == 1);
     assertEquals(Arrays.asList(201L), new Persistence(context()).loadFavorites());
     assertEquals(Arrays.asList(201L), shownIds());
   }

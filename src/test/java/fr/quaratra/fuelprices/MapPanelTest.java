@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.SeekBar;
@@ -73,6 +74,8 @@ public class MapPanelTest extends AppCase {
     activity = launchMain().get();
     View loader = activity.findViewById(R.id.loader);
     fix(PARIS_LATITUDE, PARIS_LONGITUDE);
+    // The fix's delivery sends the search
+    shadowOf(Looper.getMainLooper()).runOneTask();
     assertEquals(View.VISIBLE, loader.getVisibility());
     waitForStations();
 
@@ -169,7 +172,7 @@ public class MapPanelTest extends AppCase {
     assertEquals(marker.getTitle(), brand.getText().toString());
     TextView diesel = mapView.findViewById(R.id.diesel_price);
     assertTrue(diesel.getText().toString().startsWith("1.789"));
-    ((View) brand.getParent()).performClick();
+    mapView.getChildAt(mapView.getChildCount() - 1).performClick();
     idle();
 
     Intent started = shadowOf(activity).getNextStartedActivity();

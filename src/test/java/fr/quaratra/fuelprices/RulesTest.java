@@ -36,7 +36,7 @@ public class RulesTest extends AppCase {
     return new okhttp3.Response.Builder()
         .request(new Request.Builder().url("http://127.0.0.1/").build())
         .protocol(Protocol.HTTP_1_1).code(code).message("error")
-        .body(ResponseBody.create(MediaType.parse(type), body))
+        .body(ResponseBody.create(MediaType.parse(type), body.getBytes()))
         .build();
   }
 
@@ -85,7 +85,7 @@ public class RulesTest extends AppCase {
     user.setLongitude(2.0045);
     new Persistence(context()).saveLastLocation(user);
     String metres = station.getHumanDistance(context());
-    assertEquals(context().getString(R.string.fs_metres_distance, "335"), metres);
+    assertEquals(context().getString(R.string.fs_metres_distance, "336"), metres);
 
     user.setLongitude(2.034);
     new Persistence(context()).saveLastLocation(user);

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -100,8 +101,8 @@ public class ScreensTest extends AppCase {
   }
 
   @Test public void theStationScreensCloseWithoutAStation() {
-    assertTrue(start(StationActivity.class, new Intent(context(), StationActivity.class)).isFinishing());
-    assertTrue(start(StreetViewActivity.class, new Intent(context(), StreetViewActivity.class)).isFinishing());
+    assertTrue(Robolectric.buildActivity(StationActivity.class).create().get().isFinishing());
+    assertTrue(Robolectric.buildActivity(StreetViewActivity.class).create().get().isFinishing());
   }
 
   @Test public void streetViewShowsThePanoramaAtTheStation() throws IOException {
@@ -141,7 +142,8 @@ public class ScreensTest extends AppCase {
   @Test public void theLicencesShowAndUpCloses() {
     OpenSourceLicensesActivity activity =
         start(OpenSourceLicensesActivity.class, new Intent(context(), OpenSourceLicensesActivity.class));
-    assertEquals(context().getString(R.string.open_source_licenses), activity.getTitle().toString());
+    assertEquals(context().getString(R.string.open_source_licenses),
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
     up(activity);
   }
 

@@ -95,7 +95,9 @@ public class SearchPanelTest extends AppCase {
     assertFalse(text(first, R.id.title).isEmpty());
     assertFalse(text(first, R.id.address).isEmpty());
     assertTrue(text(first, R.id.distance).endsWith(" m"));
-    assertTrue(text(card(1), R.id.distance).endsWith(" km"));
+    list.scrollToPosition(1);
+    idle();
+    assertTrue(text(list.findViewHolderForAdapterPosition(1).itemView, R.id.distance).endsWith(" km"));
     assertFalse(text(first, R.id.updated_at).isEmpty());
     assertTrue(text(first, R.id.diesel_price).endsWith("\u20ac"));
   }

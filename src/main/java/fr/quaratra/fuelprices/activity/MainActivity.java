@@ -126,14 +126,15 @@ public class MainActivity extends BaseActivity implements PlacesSearchListener {
 
   /**
    * Switches from the current panel to the new one. The previous view is null when nothing was
-   * shown yet. Re-selecting the shown panel only makes it visible again if it was GONE.
+   * shown yet. A panel restored as current is still GONE from the layout, which shows the map:
+   * the map gives way to it.
    */
   private void showView(View view) {
     final View currentView = getCurrentView();
     if (currentView != view) {
       UiUtil.crossFade(this, view, currentView);
     } else if (view.getVisibility() == View.GONE) {
-      view.setVisibility(View.VISIBLE);
+      UiUtil.crossFade(this, view, mapView);
     }
     // Update current view id
     currentViewId = view.getId();
