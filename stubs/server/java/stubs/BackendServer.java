@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -72,23 +73,31 @@ public final class BackendServer {
                 try (InputStream in = BackendServer.class.getResourceAsStream("/stubs/icon.png")) {
                     icon = in.readAllBytes();
                 }
-                server.createContext("/", BackendServer::handle);
-                server.setExecutor(Executors.newCachedThreadPool(runnable -> {
-                    Thread thread = new Thread(runnable, "backend-stub");
-                    thread.setDaemon(true);
-                    return thread;
-                }));
-                // The server's dispatcher thread takes the daemon flag of the thread starting it
-                Thread starter = new Thread(server::start);
-                starter.setDaemon(true);
-                starter.start();
-                starter.join();
+                serve(server, BackendServer::handle, "backend-stub");
                 baseUrl = url;
             } catch (IOException | InterruptedException e) {
                 throw new IllegalStateException("The backend stub could not start", e);
             }
         }
         return baseUrl;
+    }
+
+    /**
+     * Serves on daemon threads, so that the JVM can end with the server running.
+     */
+    static void serve(HttpServer server, HttpHandler handler, String name)
+            throws InterruptedException {
+        server.createContext("/", handler);
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, name);
+            thread.setDaemon(true);
+            return thread;
+        }));
+        // The server's dispatcher thread takes the daemon flag of the thread starting it
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
     }
 
     /**
@@ -223,7 +232,7 @@ public final class BackendServer {
         return 2 * 6371.0 * Math.asin(Math.sqrt(a));
     }
 
-    private static Map<String, String> parseQuery(String rawQuery) {
+    static Map<String, String> parseQuery(String rawQuery) {
         Map<String, String> query = new HashMap<>();
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
@@ -278,7 +287,7 @@ public final class BackendServer {
         send(exchange, status, JSON, GSON.toJson(error).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body)
+    static void send(HttpExchange exchange, int status, String type, byte[] body)
             throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);

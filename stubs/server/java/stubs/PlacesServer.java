@@ -15,18 +15,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 public final class PlacesServer {
 
@@ -57,17 +53,7 @@ public final class PlacesServer {
                 }
                 HttpServer server = HttpServer.create(
                         new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-                server.createContext("/", PlacesServer::handle);
-                server.setExecutor(Executors.newCachedThreadPool(runnable -> {
-                    Thread thread = new Thread(runnable, "places-stub");
-                    thread.setDaemon(true);
-                    return thread;
-                }));
-                // The server's dispatcher thread takes the daemon flag of the thread starting it
-                Thread starter = new Thread(server::start);
-                starter.setDaemon(true);
-                starter.start();
-                starter.join();
+                BackendServer.serve(server, PlacesServer::handle, "places-stub");
                 baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             } catch (IOException | InterruptedException e) {
                 throw new IllegalStateException("The places stub could not start", e);
@@ -86,7 +72,7 @@ public final class PlacesServer {
                 return;
             }
             String path = exchange.getRequestURI().getPath();
-            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            Map<String, String> query = BackendServer.parseQuery(exchange.getRequestURI().getRawQuery());
             if (path.equals("/maps/api/place/autocomplete/json")) {
                 send(exchange, 200, autocomplete(query));
             } else if (path.equals("/maps/api/place/details/json")) {
@@ -197,27 +183,9 @@ public final class PlacesServer {
                 .replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
     }
 
-    private static Map<String, String> parseQuery(String rawQuery) {
-        Map<String, String> query = new HashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int equals = pair.indexOf('=');
-                String name = equals < 0 ? pair : pair.substring(0, equals);
-                String value = equals < 0 ? "" : pair.substring(equals + 1);
-                query.put(URLDecoder.decode(name, StandardCharsets.UTF_8),
-                        URLDecoder.decode(value, StandardCharsets.UTF_8));
-            }
-        }
-        return query;
-    }
-
     private static void send(HttpExchange exchange, int status, JsonObject json) throws IOException {
-        byte[] body = GSON.toJson(json).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        BackendServer.send(exchange, status, "application/json",
+                GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
 }

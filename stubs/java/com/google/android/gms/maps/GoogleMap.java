@@ -28,18 +28,16 @@ public class GoogleMap {
   private InfoWindowAdapter infoWindowAdapter;
   private OnInfoWindowClickListener onInfoWindowClickListener;
   private LocationSource locationSource;
-  private Location myLocation;
   private boolean myLocationEnabled;
   private boolean buildingsEnabled = true;
   private final int[] padding = new int[4];
 
   /**
-   * Handed to the location source; keeps the last location it reports.
+   * Handed to the location source; the stand-in draws no my-location dot.
    */
   private final LocationSource.OnLocationChangedListener locationChangedListener =
       new LocationSource.OnLocationChangedListener() {
         @Override public void onLocationChanged(Location location) {
-          myLocation = location;
         }
       };
 
@@ -87,17 +85,6 @@ public class GoogleMap {
 
   public void setMyLocationEnabled(boolean enabled) {
     this.myLocationEnabled = enabled;
-  }
-
-  public boolean isMyLocationEnabled() {
-    return myLocationEnabled;
-  }
-
-  /**
-   * The last location the location source reported, or null.
-   */
-  public Location getMyLocation() {
-    return myLocation;
   }
 
   public void setBuildingsEnabled(boolean enabled) {
