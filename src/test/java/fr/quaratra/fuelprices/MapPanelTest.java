@@ -2,6 +2,7 @@ package fr.quaratra.fuelprices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import fr.quaratra.fuelprices.model.FuelStation;
 import fr.quaratra.fuelprices.model.Search;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -110,6 +112,14 @@ public class MapPanelTest extends AppCase {
 
     clickSnackbarAction(activity);
     assertEquals(81, shadowOf(activity).getLastRequestedPermission().requestCode);
+    // A refusal asks again
+    activity.onRequestPermissionsResult(81,
+        new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+        new int[] {PackageManager.PERMISSION_DENIED});
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    ShadowActivity.PermissionsRequest refused = shadowOf(activity).getLastRequestedPermission();
+    clickSnackbarAction(activity);
+    assertNotSame(refused, shadowOf(activity).getLastRequestedPermission());
     grantLocation();
     activity.onRequestPermissionsResult(81,
         new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
@@ -131,6 +141,11 @@ public class MapPanelTest extends AppCase {
     Intent settings = resolution.intent;
     assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
     assertEquals(8000, resolution.requestCode);
+    // A cancel offers the prompt again
+    shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    clickSnackbarAction(activity);
+    settings = shadowOf(activity).getNextStartedActivityForResult().intent;
     shadowOf(manager).setLocationEnabled(true);
     shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, new Intent());
     idle();
@@ -142,7 +157,7 @@ public class MapPanelTest extends AppCase {
   @Test public void noFixWithinTenSecondsGivesTheLocationError() {
     grantLocation();
     activity = launchMain().get();
-    ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+    ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
     assertEquals(context().getString(R.string.location_error), snackbarText(activity));
   }
 

@@ -11,11 +11,6 @@ public class Brand extends Model implements Parcelable {
   private final String name;
   private final String icon;
 
-  public Brand(String name, String icon) {
-    this.name = name;
-    this.icon = icon;
-  }
-
   protected Brand(Parcel in) {
     name = in.readString();
     icon = in.readString();
