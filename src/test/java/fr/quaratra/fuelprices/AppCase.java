@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
@@ -19,6 +20,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import fr.quaratra.fuelprices.activity.MainActivity;
 import fr.quaratra.fuelprices.model.FuelStation;
+import fr.quaratra.fuelprices.model.Prediction;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -125,6 +127,25 @@ public abstract class AppCase {
       }
     }
     idle();
+  }
+
+  /**
+   * Types in the search bar and waits for the suggested places.
+   */
+  static AutoCompleteTextView typePlace(Activity activity, String input) {
+    AutoCompleteTextView bar = activity.findViewById(R.id.edit_text);
+    bar.setText(input);
+    waitFor("suggestions", () -> bar.getAdapter().getCount() > 0);
+    return bar;
+  }
+
+  /**
+   * Picks the first suggestion as the user would; returns its text.
+   */
+  static String pickFirstSuggestion(AutoCompleteTextView bar) {
+    String picked = ((Prediction) bar.getAdapter().getItem(0)).getDescription();
+    bar.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    return picked;
   }
 
   static MapView mapViewOf(Activity activity) {

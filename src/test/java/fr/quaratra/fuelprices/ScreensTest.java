@@ -13,7 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -49,8 +48,8 @@ public class ScreensTest extends AppCase {
     return Api.getInstance().getFavorites(Collections.singletonList(101L)).execute().body()[0];
   }
 
-  private static Intent withStation(Class<? extends Activity> screen) throws IOException {
-    return new Intent(context(), screen).putExtra("fuel_station", station101().toJsonString());
+  private static Intent withStation(Class<? extends Activity> screen, FuelStation station) {
+    return new Intent(context(), screen).putExtra("fuel_station", station.toJsonString());
   }
 
   private static Intent nextStarted(Activity activity) {
@@ -70,7 +69,7 @@ public class ScreensTest extends AppCase {
 
   @Test public void theStationScreenShowsTheStationItsMapAndItsMenu() throws IOException {
     FuelStation station = station101();
-    StationActivity activity = start(StationActivity.class, withStation(StationActivity.class));
+    StationActivity activity = start(StationActivity.class, withStation(StationActivity.class, station));
 
     assertEquals(station.getBrand().getName(), activity.getTitle().toString());
     assertEquals(station.getAddress(), ((TextView) activity.findViewById(R.id.address)).getText().toString());
@@ -106,20 +105,14 @@ public class ScreensTest extends AppCase {
   }
 
   @Test public void streetViewShowsThePanoramaAtTheStation() throws IOException {
-    StreetViewActivity activity = start(StreetViewActivity.class, withStation(StreetViewActivity.class));
+    FuelStation station = station101();
+    StreetViewActivity activity =
+        start(StreetViewActivity.class, withStation(StreetViewActivity.class, station));
     SupportStreetViewPanoramaFragment fragment = (SupportStreetViewPanoramaFragment)
         activity.getSupportFragmentManager().findFragmentById(R.id.street_view);
     fragment.getStreetViewPanoramaAsync(panorama ->
-        assertEquals(station101LatLng(), panorama.getLocation().position));
+        assertEquals(station.getLatLng(), panorama.getLocation().position));
     idle();
-  }
-
-  private static com.google.android.gms.maps.model.LatLng station101LatLng() {
-    try {
-      return station101().getLatLng();
-    } catch (IOException e) {
-      throw new AssertionError(e);
-    }
   }
 
   @Test public void theAboutButtonsStartTheirIntentsAndUpCloses() {
@@ -163,10 +156,7 @@ public class ScreensTest extends AppCase {
         snackbarText(controller.get()));
     controller.get().findViewById(R.id.action_search).performClick();
     idle();
-    AutoCompleteTextView bar = controller.get().findViewById(R.id.edit_text);
-    bar.setText("Ly");
-    waitFor("suggestions", () -> bar.getAdapter().getCount() > 0);
-    bar.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    pickFirstSuggestion(typePlace(controller.get(), "Ly"));
     RecyclerView list = controller.get().findViewById(R.id.list);
     waitFor("cards", () -> list.getChildCount() > 0);
 

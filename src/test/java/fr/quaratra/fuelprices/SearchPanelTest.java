@@ -23,7 +23,6 @@ import android.widget.TextView;
 import fr.quaratra.fuelprices.activity.MainActivity;
 import fr.quaratra.fuelprices.activity.StationActivity;
 import fr.quaratra.fuelprices.manager.Persistence;
-import fr.quaratra.fuelprices.model.Prediction;
 import fr.quaratra.fuelprices.view.FuelStationCardView;
 
 import org.junit.Before;
@@ -55,16 +54,8 @@ public class SearchPanelTest extends AppCase {
     list = panel.findViewById(R.id.list);
   }
 
-  /**
-   * Types in the search bar, then picks the first suggestion as the user would.
-   */
   private String searchPlace(String input) {
-    AutoCompleteTextView bar = activity.findViewById(R.id.edit_text);
-    bar.setText(input);
-    waitFor("suggestions", () -> bar.getAdapter().getCount() > 0);
-    String picked = ((Prediction) bar.getAdapter().getItem(0)).getDescription();
-    bar.getOnItemClickListener().onItemClick(null, null, 0, 0);
-    return picked;
+    return pickFirstSuggestion(typePlace(activity, input));
   }
 
   private void waitForCards() {
@@ -121,11 +112,9 @@ public class SearchPanelTest extends AppCase {
   }
 
   @Test public void aFailedPlaceLookUpShowsItsMessage() {
-    AutoCompleteTextView bar = activity.findViewById(R.id.edit_text);
-    bar.setText("Ly");
-    waitFor("suggestions", () -> bar.getAdapter().getCount() > 0);
+    AutoCompleteTextView bar = typePlace(activity, "Ly");
     PlacesServer.setOffline(true);
-    bar.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    pickFirstSuggestion(bar);
     waitFor("the message", () -> snackbarText(activity) != null);
     assertFalse(list.isShown());
   }

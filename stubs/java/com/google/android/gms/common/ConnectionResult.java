@@ -15,16 +15,10 @@ public final class ConnectionResult {
   public static final int SERVICE_MISSING = 1;
   public static final int SERVICE_DISABLED = 3;
 
-  private final int errorCode;
   private final Intent resolution;
 
   public ConnectionResult(int errorCode, Intent resolution) {
-    this.errorCode = errorCode;
     this.resolution = resolution;
-  }
-
-  public int getErrorCode() {
-    return errorCode;
   }
 
   public boolean hasResolution() {
