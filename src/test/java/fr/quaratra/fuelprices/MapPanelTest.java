@@ -221,6 +221,14 @@ public class MapPanelTest extends AppCase {
     assertEquals(10, saved.getDistance());
   }
 
+  @Test public void theFilterOpensOnTheKeptDistance() {
+    Search kept = new Search();
+    kept.setDistance(15);
+    new Persistence(context()).saveLastSearch(kept);
+    startWithFix();
+    assertEquals(15, ((SeekBar) openFilter().findViewById(R.id.distance_seek_bar)).getProgress());
+  }
+
   @Test public void cancellingTheFilterChangesNothing() {
     startWithFix();
     AlertDialog dialog = openFilter();

@@ -27,6 +27,7 @@ import fr.quaratra.fuelprices.view.FuelStationCardView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.BackendServer;
@@ -88,9 +89,26 @@ public class SearchPanelTest extends AppCase {
     assertTrue(text(first, R.id.distance).endsWith(" m"));
     list.scrollToPosition(1);
     idle();
-    assertTrue(text(list.findViewHolderForAdapterPosition(1).itemView, R.id.distance).endsWith(" km"));
+    View second = list.findViewHolderForAdapterPosition(1).itemView;
+    assertTrue(text(second, R.id.distance).endsWith(" km"));
+    // Petrolia's prices are of 12/05 07:45 and 13/05 14:30: the newest, on a 24-hour clock
+    assertEquals("13/05/2024 - 14:30:00", text(second, R.id.updated_at));
     assertFalse(text(first, R.id.updated_at).isEmpty());
     assertTrue(text(first, R.id.diesel_price).endsWith("\u20ac"));
+  }
+
+  /**
+   * On a screen that shows both cards, so both are bound before either star is tapped.
+   */
+  @Config(qualifiers = "h900dp")
+  @Test public void twoStarsOnOneListAreBothInTheFavorites() {
+    searchPlace("Ly");
+    waitFor("two cards", () -> list.getChildCount() > 1);
+    card(0).findViewById(R.id.action_favorite).performClick();
+    card(1).findViewById(R.id.action_favorite).performClick();
+    activity.findViewById(R.id.action_favorites).performClick();
+    RecyclerView favorites = activity.findViewById(R.id.favorite_list);
+    waitFor("both favorites", () -> favorites.isShown() && favorites.getAdapter().getItemCount() == 2);
   }
 
   @Test public void aPlaceWithoutStationsShowsTheEmptyText() {

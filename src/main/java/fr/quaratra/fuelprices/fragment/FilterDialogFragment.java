@@ -116,7 +116,6 @@ public class FilterDialogFragment extends DialogFragment implements
         // The progress is set before the change listener is attached, so this initial value skips
         // the rounding in onProgressChanged.
         this.distanceSeekBar.setProgress(this.search.getDistance());
-        this.distanceSeekBar.incrementProgressBy(5);
         this.distanceSeekBar.setOnSeekBarChangeListener(this);
         this.updateDistanceText(this.search.getDistance());
 

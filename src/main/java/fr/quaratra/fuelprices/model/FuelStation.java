@@ -181,7 +181,8 @@ public class FuelStation extends Model implements Parcelable {
       Collections.sort(sortedPrices, new Comparator<FuelStationPrice>() {
         @Override
         public int compare(FuelStationPrice lhs, FuelStationPrice rhs) {
-          return lhs.getUpdatedAt().compareTo(rhs.getUpdatedAt());
+          // Newest first, compared as dates: the text starts with the day.
+          return rhs.updatedAt.compareTo(lhs.updatedAt);
         }
       });
       result = sortedPrices.get(0).getUpdatedAt();

@@ -9,7 +9,7 @@ public class FuelStationPrice extends Model implements Parcelable {
 
   private final String fuelType;
   private final double price;
-  private final Date updatedAt;
+  final Date updatedAt;
 
   public FuelStationPrice(String fuelType, double price, Date updatedAt) {
     this.fuelType = fuelType;

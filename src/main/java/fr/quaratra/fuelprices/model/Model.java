@@ -11,7 +11,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
 
 public abstract class Model {
 
-  private static final String DATE_FORMAT_STANDARD = "dd/MM/yyyy - hh:mm:ss";
+  private static final String DATE_FORMAT_STANDARD = "dd/MM/yyyy - HH:mm:ss";
 
   @Override
   public String toString() {

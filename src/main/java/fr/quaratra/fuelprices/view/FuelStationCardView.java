@@ -137,11 +137,9 @@ public class FuelStationCardView extends CardView {
 
         updatedAt.setText(station.getPriceLastUpdateFormattedDate());
 
-        // A single store instance backs both the initial icon state and later toggles from this
-        // card.
-        final FavoriteStation favoriteStation = new FavoriteStation(
-                new Persistence(getContext()));
-        setFavorite(favoriteStation.isFavorite(station));
+        // The icon at bind time comes from the favorites saved then; each toggle loads them again
+        // when tapped, so other cards' changes are kept.
+        setFavorite(new FavoriteStation(new Persistence(getContext())).isFavorite(station));
 
         // These listeners are replaced on each bind and capture the current station.
         // actionListener is read at click time, so it may be set after binding.
@@ -156,6 +154,7 @@ public class FuelStationCardView extends CardView {
         actionFavorite.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                FavoriteStation favoriteStation = new FavoriteStation(new Persistence(getContext()));
                 favoriteStation.toggleFavorite(station);
                 // The state is read again after toggling, so the icon shows what was stored rather
                 // than an assumed flip.
