@@ -30,9 +30,10 @@ public final class PlacesServer {
 
     private static String baseUrl;
     /**
-     * The host's side of a lost network, set by tests: every connection is dropped unanswered.
+     * The host's side of an outage, set by tests: 0 serves as usual, 503 answers every request with
+     * that error, -1 drops every connection unanswered, as a lost network would.
      */
-    private static volatile boolean offline;
+    private static volatile int outage;
     private static final List<JsonObject> places = new ArrayList<>();
 
     private PlacesServer() {
@@ -62,13 +63,16 @@ public final class PlacesServer {
         return baseUrl;
     }
 
-    public static void setOffline(boolean value) {
-        offline = value;
+    public static void setOutage(int status) {
+        outage = status;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
         try {
-            if (offline) {
+            if (outage != 0) {
+                if (outage > 0) {
+                    send(exchange, outage, status("UNKNOWN_ERROR", "The service is down"));
+                }
                 return;
             }
             String path = exchange.getRequestURI().getPath();

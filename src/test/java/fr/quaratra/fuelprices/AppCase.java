@@ -72,7 +72,7 @@ public abstract class AppCase {
   @After public void settle() {
     idle();
     BackendServer.setOutage(0);
-    PlacesServer.setOffline(false);
+    PlacesServer.setOutage(0);
   }
 
   static Context context() {

@@ -72,6 +72,14 @@ public class FavoritesPanelTest extends AppCase {
     waitFor("cards", () -> list.isShown() && list.getChildCount() == 1);
   }
 
+  @Test public void anHttpErrorIsShownAsAnErrorNotAsNoFavorite() {
+    BackendServer.setOutage(503);
+    openFavorites(101L);
+    waitFor("the error", () -> context().getString(R.string.service_unavailable)
+        .equals(snackbarText(activity)));
+    assertFalse(panel.findViewById(R.id.favorite_empty).isShown());
+  }
+
   @Test public void unstarringACardReloadsTheListWithoutIt() {
     openFavorites(101L, 201L);
     waitFor("cards", () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import fr.quaratra.fuelprices.manager.Persistence;
 import fr.quaratra.fuelprices.model.Error;
 import fr.quaratra.fuelprices.model.FuelStation;
+import fr.quaratra.fuelprices.model.FuelStationPrice;
 import fr.quaratra.fuelprices.model.Search;
 import fr.quaratra.fuelprices.presenter.FuelStationPresenter;
 
@@ -19,6 +20,8 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -36,7 +39,7 @@ public class RulesTest extends AppCase {
     return new okhttp3.Response.Builder()
         .request(new Request.Builder().url("http://127.0.0.1/").build())
         .protocol(Protocol.HTTP_1_1).code(code).message("error")
-        .body(ResponseBody.create(MediaType.parse(type), body.getBytes()))
+        .body(ResponseBody.create(type != null ? MediaType.parse(type) : null, body.getBytes()))
         .build();
   }
 
@@ -60,15 +63,22 @@ public class RulesTest extends AppCase {
 
     String json = "{\"status\":401,\"error_code\":\"unauthorized\",\"error\":\"Who?\"}";
     Error named = Error.fromResponse(response(500, "application/json", json));
-    assertSame(Error.UNAUTHORIZED, named);
+    assertEquals(Error.UNAUTHORIZED.getName(), named.getName());
     assertEquals("Who?", named.getMessage());
     assertSame(Error.NOT_FOUND, Error.fromResponse(response(404, "application/json", "{\"error_code\":\"nope\"}")));
     assertSame(Error.SERVICE_UNAVAILABLE, Error.fromResponse(response(503, "text/html", json)));
+    assertSame(Error.SERVICE_UNAVAILABLE, Error.fromResponse(response(503, null, json)));
     assertSame(Error.BAD_REQUEST, Error.fromResponse(response(302, "text/html", "")));
 
-    assertSame(Error.NO_NETWORK, Error.fromThrowable(new UnknownHostException("api")));
-    assertSame(Error.NO_NETWORK, Error.fromThrowable(new SocketTimeoutException("slow")));
-    assertSame(Error.BAD_REQUEST, Error.fromThrowable(new java.io.IOException("reset")));
+    assertEquals(Error.NO_NETWORK.getName(), Error.fromThrowable(new UnknownHostException("api")).getName());
+    assertEquals(Error.NO_NETWORK.getName(), Error.fromThrowable(new SocketTimeoutException("slow")).getName());
+    Error reset = Error.fromThrowable(new java.io.IOException("reset"));
+    assertEquals(Error.BAD_REQUEST.getName(), reset.getName());
+    assertEquals("reset", reset.getMessage());
+    // Each failure keeps its own message; the shared errors carry none into later ones
+    assertNull(Error.UNAUTHORIZED.getMessage());
+    assertNull(Error.NO_NETWORK.getMessage());
+    assertNull(Error.BAD_REQUEST.getMessage());
   }
 
   private static FuelStation station(double latitude, double longitude) {
@@ -91,6 +101,15 @@ public class RulesTest extends AppCase {
     new Persistence(context()).saveLastLocation(user);
     assertEquals(context().getString(R.string.fs_kilometres_distance, "3"),
         station.getHumanDistance(context()));
+  }
+
+  @Test public void theLastUpdateIsTheNewestDatedPrice() {
+    ArrayList<FuelStationPrice> prices = new ArrayList<>(Arrays.asList(
+        new FuelStationPrice("gpl", 0.999, null),
+        new FuelStationPrice("gazole", 1.799, new GregorianCalendar(2024, Calendar.MAY, 13, 14, 30).getTime()),
+        new FuelStationPrice("sp95", 1.899, new GregorianCalendar(2024, Calendar.JUNE, 2, 8, 0).getTime())));
+    FuelStation station = new FuelStation(7, "name", null, "address", "city", 48.0, 2.0, prices, null);
+    assertEquals("02/06/2024 - 08:00:00", station.getPriceLastUpdateFormattedDate());
   }
 
   @Test public void aZeroCoordinateIsUnknown() {

@@ -99,6 +99,14 @@ public class ScreensTest extends AppCase {
     up(activity);
   }
 
+  @Test public void aStationWithoutCoordinatesShowsWithoutAMarker() {
+    FuelStation station = FuelStation.fromJsonString(
+        "{\"id\":9,\"brand\":{\"name\":\"Carbulix\"},\"address\":\"1 rue\",\"prices\":[]}");
+    StationActivity activity = start(StationActivity.class, withStation(StationActivity.class, station));
+    assertEquals("Carbulix", activity.getTitle().toString());
+    assertTrue(markers(activity.findViewById(R.id.map)).isEmpty());
+  }
+
   @Test public void theStationScreensCloseWithoutAStation() {
     assertTrue(Robolectric.buildActivity(StationActivity.class).create().get().isFinishing());
     assertTrue(Robolectric.buildActivity(StreetViewActivity.class).create().get().isFinishing());

@@ -117,7 +117,7 @@ public class SearchPanelTest extends AppCase {
     assertFalse(list.isShown());
   }
 
-  @Test public void aNetworkFailureOffersARetryThatSearchesAgain() {
+  @Test public void aFailedSearchOffersARetryThatSearchesAgain() {
     BackendServer.setOutage(-1);
     searchPlace("Ly");
     waitFor("the error", () -> snackbarText(activity) != null);
@@ -127,14 +127,40 @@ public class SearchPanelTest extends AppCase {
     clickSnackbarAction(activity);
     waitForCards();
     assertEquals(3, list.getAdapter().getItemCount());
+
+    // An HTTP error is an error too, not an empty result
+    BackendServer.setOutage(503);
+    searchPlace("Ly");
+    waitFor("the HTTP error", () -> context().getString(R.string.service_unavailable)
+        .equals(snackbarText(activity)));
+    assertFalse(panel.findViewById(R.id.empty).isShown());
+  }
+
+  @Test public void aCardShowsTheDistanceOnceTheUserIsLocated() {
+    context().getSharedPreferences("preferences", 0).edit().remove("last_location").commit();
+    searchPlace("Ly");
+    waitForCards();
+    assertFalse(card(0).findViewById(R.id.distance).isShown());
+
+    Location lyon = new Location("fix");
+    lyon.setLatitude(45.764043);
+    lyon.setLongitude(4.835659);
+    new Persistence(context()).saveLastLocation(lyon);
+    searchPlace("Ly");
+    waitFor("the distance", () -> card(0).findViewById(R.id.distance).isShown());
   }
 
   @Test public void aFailedPlaceLookUpShowsItsMessage() {
     AutoCompleteTextView bar = typePlace(activity, "Ly");
-    PlacesServer.setOffline(true);
+    PlacesServer.setOutage(-1);
     pickFirstSuggestion(bar);
     waitFor("the message", () -> snackbarText(activity) != null);
     assertFalse(list.isShown());
+
+    // An HTTP error has no body: its status line is the message
+    PlacesServer.setOutage(503);
+    pickFirstSuggestion(bar);
+    waitFor("the HTTP error", () -> "Service Unavailable".equals(snackbarText(activity)));
   }
 
   @Test public void theListFilterSearchesAgainAndCancelChangesNothing() {

@@ -111,8 +111,10 @@ public class StationActivity extends BaseActivity implements OnMapReadyCallback 
     super.onResume();
     if (mapView != null) {
       mapView.onResume();
-      // Requested on every resume, so onMapReady can run once per resume.
-      mapView.getMapAsync(this);
+      // Requested until the map is ready, so onMapReady adds the station's marker only once.
+      if (googleMap == null) {
+        mapView.getMapAsync(this);
+      }
     }
   }
 
@@ -194,7 +196,11 @@ public class StationActivity extends BaseActivity implements OnMapReadyCallback 
 
     enableMyLocation(true);
 
-    this.googleMap.addMarker(createMarkerOptions());
+    // A station without a location has no marker.
+    final MarkerOptions markerOptions = createMarkerOptions();
+    if (markerOptions != null) {
+      this.googleMap.addMarker(markerOptions);
+    }
 
     updateMapCamera();
   }

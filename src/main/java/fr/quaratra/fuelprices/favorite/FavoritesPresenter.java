@@ -60,7 +60,9 @@ class FavoritesPresenter {
                     view.setLoading(1);
 
                     FuelStation[] fuelStations = response.body();
-                    if (fuelStations != null && fuelStations.length > 0) {
+                    if (!response.isSuccessful()) {
+                        view.showError(Error.fromResponse(response));
+                    } else if (fuelStations != null && fuelStations.length > 0) {
                         view.showStations(response.body());
                     } else {
                         view.showEmpty();

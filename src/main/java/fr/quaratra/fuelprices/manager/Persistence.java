@@ -73,7 +73,7 @@ public class Persistence {
         String json = this.preferences.getString("last_search", "");
 
         // Replace quoted type names with their numeric values
-        if (json.contains("LOCATION")) {
+        if (json.contains("\"LOCATION\"")) {
             json = json.replace("\"LOCATION\"", "0");
         } else {
             json = json.replace("\"ADDRESS\"", "1");

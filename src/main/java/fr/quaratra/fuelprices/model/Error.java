@@ -163,14 +163,15 @@ public class Error extends Model {
     if (response != null) {
       if (response.body() != null) {
         Log.d(LOG_TAG, "response body type: " + response.body().contentType());
-        // Exact string match only, so a content type carrying parameters such as a charset takes
-        // the status-code path.
-        if (response.body().contentType().toString().equals(JSON_MIME_TYPE)) {
+        // Exact string match only, so a content type carrying parameters such as a charset, or
+        // none, takes the status-code path.
+        if (String.valueOf(response.body().contentType()).equals(JSON_MIME_TYPE)) {
           try {
             String s = getStringFromInputStream(response.body().byteStream());
             Log.d(LOG_TAG, "response body json: " + s);
             ResponseBody responseBody = ResponseBody.fromString(s);
             r = Error.findByName(responseBody.getErrorCode());
+            r = new Error(r.getName(), r.getCode(), r.getResource());
             r.setMessage(responseBody.getError());
           } catch (Exception e) {
             r = fromCode(response.code());
@@ -198,6 +199,8 @@ public class Error extends Model {
     } else {
       r = BAD_REQUEST;
     }
+    // A copy carries the message, so the shared constant keeps none.
+    r = new Error(r.getName(), r.getCode(), r.getResource());
     r.setMessage(throwable.getMessage());
     return r;
   }
@@ -211,10 +214,13 @@ public class Error extends Model {
     StringBuilder sb = new StringBuilder();
     String line;
     br = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
-    while ((line = br.readLine()) != null) {
-      sb.append(line);
+    try {
+      while ((line = br.readLine()) != null) {
+        sb.append(line);
+      }
+    } finally {
+      br.close();
     }
-    br.close();
     return sb.toString();
   }
 

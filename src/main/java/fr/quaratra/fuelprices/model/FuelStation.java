@@ -177,11 +177,14 @@ public class FuelStation extends Model implements Parcelable {
   public String getPriceLastUpdateFormattedDate() {
     String result = null;
     if (prices != null && prices.size() != 0) {
-      ArrayList<FuelStationPrice> sortedPrices = prices;
+      ArrayList<FuelStationPrice> sortedPrices = new ArrayList<>(prices);
       Collections.sort(sortedPrices, new Comparator<FuelStationPrice>() {
         @Override
         public int compare(FuelStationPrice lhs, FuelStationPrice rhs) {
-          // Newest first, compared as dates: the text starts with the day.
+          // Newest first, compared as dates: the text starts with the day. Undated prices go last.
+          if (lhs.updatedAt == null || rhs.updatedAt == null) {
+            return lhs.updatedAt == null ? (rhs.updatedAt == null ? 0 : 1) : -1;
+          }
           return rhs.updatedAt.compareTo(lhs.updatedAt);
         }
       });

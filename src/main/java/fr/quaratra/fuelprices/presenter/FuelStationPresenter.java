@@ -37,7 +37,7 @@ public class FuelStationPresenter {
             if (!TextUtils.isEmpty(station.getBrand().getName())) {
                 textView.setText(station.getBrand().getName());
             } else {
-                textView.setText(station.getBrand().getName());
+                textView.setVisibility(View.GONE);
             }
         } else {
             textView.setVisibility(View.GONE);

@@ -51,12 +51,13 @@ class SearchPresenter {
         api.searchStations(search).enqueue(new Callback<FuelStation[]>() {
             @Override
             public void onResponse(Call<FuelStation[]> call, Response<FuelStation[]> response) {
-                // Loading ends before content is shown. A non-2xx response has a null body and
-                // shows the empty state, like zero results.
+                // Loading ends before content is shown. A non-2xx response shows its error.
                 if (screen != null) {
                     screen.setLoading(1);
                     FuelStation[] stations = response.body();
-                    if (stations != null && stations.length > 0) {
+                    if (!response.isSuccessful()) {
+                        screen.showError(Error.fromResponse(response));
+                    } else if (stations != null && stations.length > 0) {
                         screen.showStations(response.body());
                     } else {
                         screen.showEmpty();

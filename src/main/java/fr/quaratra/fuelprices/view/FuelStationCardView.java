@@ -92,6 +92,8 @@ public class FuelStationCardView extends CardView {
     }
 
     public void bindStation(final FuelStation station) {
+        // A reused card shows what an earlier station hid.
+        title.setVisibility(VISIBLE);
         FuelStationPresenter.setBrandName(station, title);
         address.setText(station.getAddress());
 
@@ -130,6 +132,7 @@ public class FuelStationCardView extends CardView {
         String humanDistance = station.getHumanDistance(getContext());
         if (!TextUtils.isEmpty(humanDistance)) {
             distance.setText(humanDistance);
+            distance.setVisibility(VISIBLE);
         } else {
             // The distance is hidden when it is null or empty.
             distance.setVisibility(GONE);

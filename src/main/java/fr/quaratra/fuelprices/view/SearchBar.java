@@ -134,8 +134,11 @@ public class SearchBar extends FrameLayout implements AdapterView.OnItemClickLis
         @Override
         public void onResponse(Call<PlaceDetailsResponse> call, Response<PlaceDetailsResponse> response) {
             PlaceDetailsResponse placeDetailsResponse = response.body();
-            // A non-OK status is forwarded with the response's own status and error message.
-            if (placeDetailsResponse.isOk()) {
+            // A non-OK status is forwarded with the response's own status and error message. An
+            // HTTP error has no body and is forwarded like a transport failure, with its status line.
+            if (placeDetailsResponse == null) {
+                onErrorPlace("INVALID_REQUEST", response.message());
+            } else if (placeDetailsResponse.isOk()) {
                 onReceivedPlace(placeDetailsResponse.getResult());
             } else {
                 onErrorPlace(placeDetailsResponse.getStatus(),
