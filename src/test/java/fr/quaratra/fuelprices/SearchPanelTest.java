@@ -42,12 +42,18 @@ public class SearchPanelTest extends AppCase {
   private View panel;
   private RecyclerView list;
 
-  @Before public void openSearchTab() {
-    // The user's last location, from which the cards measure their distance: central Lyon
+  /**
+   * Saves the user's last location, from which the cards measure their distance: central Lyon.
+   */
+  private static void saveLyonAsLastLocation() {
     Location last = new Location("saved");
     last.setLatitude(45.764043);
     last.setLongitude(4.835659);
     new Persistence(context()).saveLastLocation(last);
+  }
+
+  @Before public void openSearchTab() {
+    saveLyonAsLastLocation();
     activity = launchMain().get();
     activity.findViewById(R.id.action_search).performClick();
     idle();
@@ -142,10 +148,7 @@ public class SearchPanelTest extends AppCase {
     waitForCards();
     assertFalse(card(0).findViewById(R.id.distance).isShown());
 
-    Location lyon = new Location("fix");
-    lyon.setLatitude(45.764043);
-    lyon.setLongitude(4.835659);
-    new Persistence(context()).saveLastLocation(lyon);
+    saveLyonAsLastLocation();
     searchPlace("Ly");
     waitFor("the distance", () -> card(0).findViewById(R.id.distance).isShown());
   }
