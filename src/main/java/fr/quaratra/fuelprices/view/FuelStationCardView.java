@@ -75,9 +75,9 @@ public class FuelStationCardView extends CardView {
     public FuelStationCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // attachToRoot is true, so the inflated children hang directly off this card.
-        LayoutInflater.from(context).inflate(2130968608, this, true);
+        LayoutInflater.from(context).inflate(R.layout.card_fuel_station, this, true);
 
-        setRadius(getResources().getDimensionPixelSize(2131296345));
+        setRadius(getResources().getDimensionPixelSize(R.dimen.card_corner_radius));
 
         // In edit mode nothing is bound and the drawables stay null, so bindStation and
         // setFavorite must not run there.
@@ -85,9 +85,9 @@ public class FuelStationCardView extends CardView {
             ButterKnife.bind(this);
 
             favoriteDrawable = Resource.getTintedVectorDrawable(getContext(),
-                    2130837625, 2131558454);
+                    R.drawable.ic_star_24dp, R.color.star_tint);
             nonFavoriteDrawable = Resource.getTintedVectorDrawable(getContext(),
-                    2130837626, 2131558454);
+                    R.drawable.ic_star_outline_24, R.color.star_tint);
         }
     }
 

@@ -39,36 +39,36 @@ public class FuelTypeView extends AppCompatTextView {
 
         try {
             // Background and label depend on the fuel type attribute; unknown types are hidden
-            switch (typedArray.getInt(0, -1)) {
+            switch (typedArray.getInt(R.styleable.FuelTypeView_fuelType, -1)) {
                 // Cases 0 to 5 must match the integer values the fuel type attribute can take.
                 case 0: {
-                    setBackgroundResource(2130837592);
-                    setText(2131230807);
+                    setBackgroundResource(R.drawable.bg_fuel_sp95);
+                    setText(R.string.sp_95);
                     break;
                 }
                 case 1: {
-                    setBackgroundResource(2130837593);
-                    setText(2131230808);
+                    setBackgroundResource(R.drawable.bg_fuel_sp95_e10);
+                    setText(R.string.sp_95e10);
                     break;
                 }
                 case 2: {
-                    setBackgroundResource(2130837594);
-                    setText(2131230809);
+                    setBackgroundResource(R.drawable.bg_fuel_sp98);
+                    setText(R.string.sp_98);
                     break;
                 }
                 case 3: {
-                    setBackgroundResource(2130837589);
-                    setText(2131230771);
+                    setBackgroundResource(R.drawable.bg_fuel_diesel);
+                    setText(R.string.diesel);
                     break;
                 }
                 case 4: {
-                    setBackgroundResource(2130837591);
-                    setText(2131230798);
+                    setBackgroundResource(R.drawable.bg_fuel_gpl);
+                    setText(R.string.gpl);
                     break;
                 }
                 case 5: {
-                    setBackgroundResource(2130837590);
-                    setText(2131230776);
+                    setBackgroundResource(R.drawable.bg_fuel_e85);
+                    setText(R.string.e85);
                     break;
                 }
                 default: {

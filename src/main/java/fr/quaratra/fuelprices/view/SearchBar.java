@@ -49,11 +49,11 @@ public class SearchBar extends FrameLayout implements AdapterView.OnItemClickLis
         super(context, attrs, defStyleAttr);
 
         // The layout must be inflated before binding so editText exists.
-        inflate(context, 2130968653, this);
+        inflate(context, R.layout.view_search_bar, this);
         ButterKnife.bind(this);
 
-        int padding = (int) context.getResources().getDimension(2131296412);
-        int margin = (int) context.getResources().getDimension(2131296411);
+        int padding = (int) context.getResources().getDimension(R.dimen.search_bar_padding);
+        int margin = (int) context.getResources().getDimension(R.dimen.search_bar_margin_vertical);
         setPadding(padding, padding, padding, padding);
         // These params can be replaced by whatever params a parent or the inflater assigns after
         // construction.
@@ -64,11 +64,11 @@ public class SearchBar extends FrameLayout implements AdapterView.OnItemClickLis
         setLayoutParams(layoutParams);
 
         editText.setCompoundDrawablesWithIntrinsicBounds(Resource.getTintedVectorDrawable(context,
-                2130837629, android.R.color.white), null, null, null);
+                R.drawable.ic_search_24dp, android.R.color.white), null, null, null);
 
         // The autocomplete adapter shares this api instance, so suggestions and detail lookups use
         // the same key string.
-        api = new MapsApi(context.getString(2131230839));
+        api = new MapsApi(context.getString(R.string.places_api_key));
         placesAutoCompleteAdapter = new PlacesAutoCompleteAdapter(context, api);
         editText.setAdapter(placesAutoCompleteAdapter);
         editText.setOnItemClickListener(this);
