@@ -74,13 +74,13 @@ public class StationActivity extends BaseActivity implements OnMapReadyCallback 
       getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
-    Bundle b = getIntent().getExtras();
+    Bundle extras = getIntent().getExtras();
     // Without extras there is no station, so the screen closes before anything reads it.
-    if (b == null) {
+    if (extras == null) {
       finish();
     } else {
       // Get station extra
-      station = FuelStation.fromJsonString(b.getString("fuel_station"));
+      station = FuelStation.fromJsonString(extras.getString(FuelStation.EXTRA));
       bindStation();
     }
   }
@@ -184,7 +184,7 @@ public class StationActivity extends BaseActivity implements OnMapReadyCallback 
    */
   public static void start(Context context, FuelStation station) {
     Intent intent = new Intent(context, StationActivity.class);
-    intent.putExtra("fuel_station", station.toJsonString());
+    intent.putExtra(FuelStation.EXTRA, station.toJsonString());
     context.startActivity(intent);
   }
 

@@ -20,11 +20,11 @@ public class StreetViewActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_station_street);
     // Get extra
-    Bundle b = getIntent().getExtras();
-    if (b == null) {
+    Bundle extras = getIntent().getExtras();
+    if (extras == null) {
       finish();
     } else {
-      station = FuelStation.fromJsonString(b.getString("fuel_station"));
+      station = FuelStation.fromJsonString(extras.getString(FuelStation.EXTRA));
       // A station that parses to null closes the screen before the fragment is used.
       if (station == null) {
         finish();
@@ -54,7 +54,7 @@ public class StreetViewActivity extends BaseActivity {
    */
   public static void start(Context context, FuelStation station) {
     Intent intent = new Intent(context, StreetViewActivity.class);
-    intent.putExtra("fuel_station", station.toJsonString());
+    intent.putExtra(FuelStation.EXTRA, station.toJsonString());
     context.startActivity(intent);
   }
 }

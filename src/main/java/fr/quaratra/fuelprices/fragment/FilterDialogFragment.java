@@ -27,6 +27,7 @@ import fr.quaratra.fuelprices.listener.FilterDialogFragmentListener;
 import fr.quaratra.fuelprices.model.FuelType;
 import fr.quaratra.fuelprices.model.Model;
 import fr.quaratra.fuelprices.model.Search;
+import fr.quaratra.fuelprices.model.SortByType;
 
 public class FilterDialogFragment extends DialogFragment implements
                                                         AdapterView.OnItemSelectedListener,
@@ -61,7 +62,7 @@ public class FilterDialogFragment extends DialogFragment implements
     public static FilterDialogFragment newInstance(final Search search) {
         final FilterDialogFragment f = new FilterDialogFragment();
         final Bundle args = new Bundle();
-        args.putString("search", Model.toJsonString(search));
+        args.putString(Search.EXTRA, Model.toJsonString(search));
         f.setArguments(args);
         return f;
     }
@@ -73,7 +74,7 @@ public class FilterDialogFragment extends DialogFragment implements
         // stays in use.
         final Bundle args = this.getArguments();
         if (null != args) {
-            final String jsonSearch = args.getString("search");
+            final String jsonSearch = args.getString(Search.EXTRA);
             if (!TextUtils.isEmpty(jsonSearch)) {
                 this.search = Search.fromJsonString(jsonSearch);
             }
@@ -129,7 +130,7 @@ public class FilterDialogFragment extends DialogFragment implements
         this.sortBySpinner.setAdapter(sortByAdapter);
         this.sortBySpinner.setOnItemSelectedListener(this);
         // Any sort value other than "distance" selects the price entry.
-        if (this.search.getSort().equals("distance")) {
+        if (this.search.getSort().equals(SortByType.DISTANCE)) {
             this.sortBySpinner.setSelection(0);
         } else {
             this.sortBySpinner.setSelection(1);
@@ -176,7 +177,7 @@ public class FilterDialogFragment extends DialogFragment implements
                                final long id) {
         if (parent == this.sortBySpinner) {
             // Any position other than 0 maps to "price".
-            this.search.setSort(position == 0 ? "distance" : "price");
+            this.search.setSort(position == 0 ? SortByType.DISTANCE : SortByType.PRICE);
         }
     }
 

@@ -19,9 +19,9 @@ public class Persistence {
     private final SharedPreferences preferences;
 
     public Persistence(@NonNull final Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. The application context avoids holding an activity.
+        // The application context avoids holding an activity.
         this.preferences = context.getApplicationContext()
-                .getSharedPreferences("preferences", 0);
+                .getSharedPreferences("preferences", Context.MODE_PRIVATE);
     }
 
     public ArrayList<Long> loadFavorites() {

@@ -21,6 +21,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStates;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.LocationSource;
 
 import fr.quaratra.fuelprices.manager.GooglePlayServices;
@@ -72,7 +73,7 @@ class LocationPresenter implements GoogleApiClient.ConnectionCallbacks,
       int priority,
       int significantDistance) {
     this.locationRequest = LocationRequest.create()
-        .setInterval((long) interval)
+        .setInterval(interval)
         .setFastestInterval(fastestInterval)
         .setPriority(priority);
     this.significantDistance = significantDistance;
@@ -229,7 +230,7 @@ class LocationPresenter implements GoogleApiClient.ConnectionCallbacks,
     startLocation();
   }
 
-  @Override public void onConnectionSuspended(int i) {
+  @Override public void onConnectionSuspended(int cause) {
     Log.d("LocationActivityAbs", "location disconnected");
   }
 
@@ -251,14 +252,14 @@ class LocationPresenter implements GoogleApiClient.ConnectionCallbacks,
     // Kept so the settings prompt can be shown again after a cancel.
     this.lastStatus = result.getStatus();
     switch (lastStatus.getStatusCode()) {
-      case 0:
+      case LocationSettingsStatusCodes.SUCCESS:
         // All location settings are satisfied. The client can
         // initialize location requests here.
         startLocation();
         break;
-      // Status 6 prompts at most once while askedSettings stays false. Any other status except 0
-      // reports an error.
-      case 6:
+      // RESOLUTION_REQUIRED prompts at most once while askedSettings stays false. Any other status
+      // except SUCCESS reports an error.
+      case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
         if (!askedSettings && listener != null) {
           listener.onResolutionRequired(lastStatus, 8000);
           askedSettings = true;

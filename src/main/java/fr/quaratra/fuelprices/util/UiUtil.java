@@ -74,9 +74,9 @@ public class UiUtil {
             // views get the drawable as their background instead.
             if (v instanceof FrameLayout) {
                 ((FrameLayout) v).setForeground(foreground);
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 v.setForeground(foreground);
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 setBackgroundCompat(v, foreground);
             } else {
                 setBackgroundLegacy(v, foreground);
@@ -114,7 +114,7 @@ public class UiUtil {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private static void setBackgroundCompat(final View view, final Drawable background) {
         view.setBackground(background);
     }

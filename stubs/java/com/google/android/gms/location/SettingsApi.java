@@ -12,8 +12,8 @@ import com.google.android.gms.common.api.Status;
 
 /**
  * Stand-in for Google Play services' SettingsApi: checks whether the device's location is on.
- * The result arrives once the client is connected, on the main thread: status 0 (SUCCESS) when the GPS or network
- * provider is enabled, else 6 (RESOLUTION_REQUIRED) with the location settings screen as its
+ * The result arrives once the client is connected, on the main thread: SUCCESS when the GPS or
+ * network provider is enabled, else RESOLUTION_REQUIRED with the location settings screen as its
  * resolution.
  */
 public final class SettingsApi {
@@ -39,8 +39,9 @@ public final class SettingsApi {
 
   private static Status check(Context context) {
     if (new LocationSettingsStates(context).isLocationUsable()) {
-      return new Status(0, null);
+      return new Status(LocationSettingsStatusCodes.SUCCESS, null);
     }
-    return new Status(6, new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+    return new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED,
+        new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
   }
 }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentSender;
 
 /**
- * Stand-in for Google Play services' Status: a status code (0 = SUCCESS, 6 = RESOLUTION_REQUIRED)
- * and, when the user can fix it, the activity intent that does so.
+ * Stand-in for Google Play services' Status: a status code (see LocationSettingsStatusCodes) and,
+ * when the user can fix it, the activity intent that does so.
  */
 public final class Status {
 
