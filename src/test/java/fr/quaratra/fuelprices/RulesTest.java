@@ -31,7 +31,7 @@ import okhttp3.ResponseBody;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on: errors, distances and coordinates, prices, favorites, fuel types.
+ * The rules the screens rest on: errors, distances and coordinates, prices, favorites, fuel types.
  */
 public class RulesTest extends AppCase {
 

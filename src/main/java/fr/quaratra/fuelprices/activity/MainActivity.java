@@ -41,8 +41,8 @@ public class MainActivity extends BaseActivity implements PlacesSearchListener {
    */
   private int currentViewId;
 
-  @Override protected void onCreate(Bundle b) {
-    super.onCreate(b);
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     ButterKnife.bind(this);
 
@@ -56,13 +56,13 @@ public class MainActivity extends BaseActivity implements PlacesSearchListener {
     toolbar.addView(searchBar);
 
     // Restore current view
-    if (b != null) {
+    if (savedInstanceState != null) {
       // Restored before selectCurrentNavItem() below, so the saved panel is selected rather than
       // the map.
-      currentViewId = b.getInt("state:current_view");
+      currentViewId = savedInstanceState.getInt("state:current_view");
     }
     // Init map
-    mapView.onActivityCreated(this, b);
+    mapView.onActivityCreated(this, savedInstanceState);
 
     // On bottom navigation click view visibility
     bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity implements PlacesSearchListener {
     mapView.onActivitySaveInstanceState(this, outState);
   }
 
-  @Override public void onAddressSearched(String address, String message) {
+  @Override public void onPlaceError(String status, String message) {
     Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
   }
 

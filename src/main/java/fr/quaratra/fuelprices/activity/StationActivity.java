@@ -233,10 +233,10 @@ public class StationActivity extends BaseActivity implements OnMapReadyCallback 
   /**
    * Applies only when fine location permission is already granted; this screen never asks for it.
    */
-  private void enableMyLocation(boolean b) {
+  private void enableMyLocation(boolean enabled) {
     if (googleMap == null) return;
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-      googleMap.setMyLocationEnabled(b);
+      googleMap.setMyLocationEnabled(enabled);
     }
   }
 }

@@ -95,11 +95,11 @@ public class FavoritesView extends FrameLayout implements FavoritesScreen, CardA
     }
 
     @Override
-    protected void onRestoreInstanceState(Parcelable p) {
-        if (!(p instanceof SavedState)) {
-            super.onRestoreInstanceState(p);
+    protected void onRestoreInstanceState(Parcelable state) {
+        if (!(state instanceof SavedState)) {
+            super.onRestoreInstanceState(state);
         } else {
-            SavedState ss = (SavedState) p;
+            SavedState ss = (SavedState) state;
             super.onRestoreInstanceState(ss.getSuperState());
             this.showStations(ss.getStations());
         }

@@ -13,8 +13,8 @@ public class ErrorDialogFragment extends DialogFragment {
     /**
      * Must be called before show(); onCreateDialog returns whatever was set here, including null.
      */
-    public void setDialog(final Dialog d) {
-        this.dialog = d;
+    public void setDialog(final Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

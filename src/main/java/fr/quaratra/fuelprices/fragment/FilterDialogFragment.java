@@ -60,11 +60,11 @@ public class FilterDialogFragment extends DialogFragment implements
      * is recreated.
      */
     public static FilterDialogFragment newInstance(final Search search) {
-        final FilterDialogFragment f = new FilterDialogFragment();
+        final FilterDialogFragment fragment = new FilterDialogFragment();
         final Bundle args = new Bundle();
         args.putString(Search.EXTRA, Model.toJsonString(search));
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -3,9 +3,9 @@ package fr.quaratra.fuelprices.listener;
 import fr.quaratra.fuelprices.model.Place;
 
 /**
- * Reports either a chosen place or a free-text address with its country code.
+ * Reports either a chosen place or a failed place look-up with its status and message.
  */
 public interface PlacesSearchListener {
     void onPlaceSelected(final Place place);
-    void onAddressSearched(final String address, final String countryCode);
+    void onPlaceError(final String status, final String message);
 }

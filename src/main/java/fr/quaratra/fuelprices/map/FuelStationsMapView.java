@@ -209,12 +209,12 @@ public class FuelStationsMapView extends FrameLayout
       markerStations.clear();
       if (stations != null && stations.length > 0) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        for (FuelStation fs : stations) {
-          Marker m = createMarker(fs);
-          LatLng latLng = fs.getLatLng();
-          if (m != null && latLng != null) {
+        for (FuelStation fuelStation : stations) {
+          Marker marker = createMarker(fuelStation);
+          LatLng latLng = fuelStation.getLatLng();
+          if (marker != null && latLng != null) {
             builder.include(latLng);
-            markerStations.put(m, fs);
+            markerStations.put(marker, fuelStation);
           }
         }
         // LatLngBounds.Builder.build() throws when no point was included, so the camera only moves

@@ -210,10 +210,9 @@ public class Error extends Model {
    * end.
    */
   private static String getStringFromInputStream(InputStream stream) throws IOException {
-    BufferedReader br = null;
     StringBuilder sb = new StringBuilder();
     String line;
-    br = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
+    BufferedReader br = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
     try {
       while ((line = br.readLine()) != null) {
         sb.append(line);

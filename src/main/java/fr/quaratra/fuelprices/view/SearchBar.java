@@ -117,7 +117,7 @@ public class SearchBar extends FrameLayout implements AdapterView.OnItemClickLis
 
     private void onErrorPlace(String status, String message) {
         if (listener != null) {
-            listener.onAddressSearched(status, message);
+            listener.onPlaceError(status, message);
         }
     }
 
@@ -151,7 +151,7 @@ public class SearchBar extends FrameLayout implements AdapterView.OnItemClickLis
             if (listener != null) {
                 // Transport failures are reported as "INVALID_REQUEST", and the exception message
                 // may be null.
-                listener.onAddressSearched("INVALID_REQUEST", e.getMessage());
+                listener.onPlaceError("INVALID_REQUEST", e.getMessage());
             }
         }
     }
