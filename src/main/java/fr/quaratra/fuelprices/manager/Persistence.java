@@ -58,7 +58,7 @@ public class Persistence {
         final String loc = this.preferences.getString("last_location", "");
         // Returns null when no location has been saved.
         return (!TextUtils.isEmpty(loc)) ?
-                (Location) Model.fromJsonString(loc, Location.class) :
+                Model.fromJsonString(loc, Location.class) :
                 null;
     }
 

@@ -250,7 +250,7 @@ public class Error extends Model {
     }
 
     public static ResponseBody fromString(String string) {
-      return (ResponseBody) fromJsonString(string, ResponseBody.class);
+      return fromJsonString(string, ResponseBody.class);
     }
   }
 }

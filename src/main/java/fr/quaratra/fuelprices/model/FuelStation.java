@@ -194,14 +194,14 @@ public class FuelStation extends Model implements Parcelable {
   }
 
   public static FuelStation fromJsonString(String string) {
-    return (FuelStation) fromJsonString(string, FuelStation.class);
+    return fromJsonString(string, FuelStation.class);
   }
 
   /**
    * A null or empty string gives null rather than an empty array.
    */
   public static FuelStation[] getAllFromJsonString(String string) {
-    return (FuelStation[]) fromJsonString(string, FuelStation[].class);
+    return fromJsonString(string, FuelStation[].class);
   }
 
   public static final Creator<FuelStation> CREATOR = new Creator<FuelStation>() {

@@ -25,7 +25,7 @@ public abstract class Model {
   /**
    * Null or empty JSON gives null without calling Gson.
    */
-  public static <T> Object fromJsonString(String json, Class<T> classOfT) {
+  public static <T> T fromJsonString(String json, Class<T> classOfT) {
     return !TextUtils.isEmpty(json) ? Api.gson.fromJson(json, classOfT) : null;
   }
 

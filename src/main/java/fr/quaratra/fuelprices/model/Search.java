@@ -106,6 +106,6 @@ public class Search extends Model {
   }
 
   public static Search fromJsonString(String string) {
-    return (Search) fromJsonString(string, Search.class);
+    return fromJsonString(string, Search.class);
   }
 }
